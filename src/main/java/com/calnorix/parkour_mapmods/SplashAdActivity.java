@@ -105,7 +105,7 @@ public class SplashAdActivity extends AppCompatActivity {
         // When launching, this activity stays on the back stack. Otherwise closing goes through
         // the overridden finish().
         if(launchNextOnClose) {
-            Intent i = new Intent(this, MapDetailActivity.class);
+            Intent i = new Intent(this, LevelDetailActivity.class);
             // These keys match the ones read from the incoming intent in onCreate, so the same map
             // data is passed on.
             i.putExtra("Ybcjla13vgn0xahv", titleText);
