@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the ad consent library's ConsentForm: a plain dialog with a button for each option
+ * the builder enabled. A press keeps that status for ConsentInformation and reports the form
+ * closed.
+ */
 package com.google.ads.consent;
 
 import android.app.AlertDialog;
@@ -8,11 +13,6 @@ import android.os.Looper;
 
 import java.net.URL;
 
-/**
- * Stand-in for the ad consent library's ConsentForm: a plain dialog with a button for each option
- * the builder enabled. A press keeps that status for ConsentInformation and reports the form
- * closed.
- */
 public class ConsentForm {
 
     private final Context context;

@@ -1,6 +1,6 @@
+/* Stand-in for the ad consent library's ConsentFormListener, with the four methods the app overrides. */
 package com.google.ads.consent;
 
-/** Stand-in for the ad consent library's ConsentFormListener, with the four methods the app overrides. */
 public abstract class ConsentFormListener {
 
     public void onConsentFormLoaded() {

@@ -1,6 +1,6 @@
+/* Stand-in for the ad consent library's ConsentInfoUpdateListener. */
 package com.google.ads.consent;
 
-/** Stand-in for the ad consent library's ConsentInfoUpdateListener. */
 public interface ConsentInfoUpdateListener {
 
     void onConsentInfoUpdated(ConsentStatus consentStatus);

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the ad consent library's ConsentInformation. With no consent server, the status is
+ * the one chosen last in a ConsentForm, kept in the stand-in's own preferences (UNKNOWN before any
+ * choice). With no location service, the request always counts as in the EEA or unknown.
+ */
 package com.google.ads.consent;
 
 import android.content.Context;
@@ -5,11 +10,6 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
-/**
- * Stand-in for the ad consent library's ConsentInformation. With no consent server, the status is
- * the one chosen last in a ConsentForm, kept in the stand-in's own preferences (UNKNOWN before any
- * choice). With no location service, the request always counts as in the EEA or unknown.
- */
 public class ConsentInformation {
 
     private static final String PREFS_NAME = "com.google.ads.consent";

@@ -21,6 +21,13 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+    private static void assertLevel(Intent opened, int title, int description, String level) {
+        assertOpened(MapInstallActivity.class, opened);
+        assertEquals(context().getString(title), opened.getStringExtra(TITLE));
+        assertEquals(context().getString(description), opened.getStringExtra(DESCRIPTION));
+        assertEquals(level, opened.getStringExtra(LEVEL));
+    }
+
     @Test
     public void levelsShowOnceAdsAreReadyAndAPickOpensItsMapAfterTheInterstitial() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -31,25 +38,10 @@ public class MainActivityTest {
         activity.findViewById(R.id.Llvfnrlv).performClick();
         assertNull("the interstitial shows first", next(activity));
         idle();
-        Intent level3 = next(activity);
-        assertOpened(MapInstallActivity.class, level3);
-        assertEquals(context().getString(R.string.Uv4qpqyq), level3.getStringExtra(TITLE));
-        assertEquals(context().getString(R.string.x9kaeflvs), level3.getStringExtra(DESCRIPTION));
-        assertEquals("3", level3.getStringExtra(LEVEL));
-    }
+        assertLevel(next(activity), R.string.Uv4qpqyq, R.string.x9kaeflvs, "3");
 
-    @Test
-    public void aCardPicksItsLevelToo() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-
+        // The interstitial is used up, so a card opens its level at once.
         activity.findViewById(R.id.gxhwdqp1tv7g85ft8).performClick();
-        idle();
-
-        Intent level8 = next(activity);
-        assertOpened(MapInstallActivity.class, level8);
-        assertEquals(context().getString(R.string.bewjd35ysqbd), level8.getStringExtra(TITLE));
-        assertEquals(context().getString(R.string.uvyyfw000jq3), level8.getStringExtra(DESCRIPTION));
-        assertEquals("8", level8.getStringExtra(LEVEL));
+        assertLevel(next(activity), R.string.bewjd35ysqbd, R.string.uvyyfw000jq3, "8");
     }
 }

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the Mobile Ads SDK's AdRequest: it keeps the extras bundle given for each adapter
+ * class, such as the app's "npa" flag.
+ */
 package com.google.android.gms.ads;
 
 import android.os.Bundle;
@@ -5,10 +9,6 @@ import android.os.Bundle;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for the Mobile Ads SDK's AdRequest: it keeps the extras bundle given for each adapter
- * class, such as the app's "npa" flag.
- */
 public class AdRequest {
 
     private final Map<Class<?>, Bundle> networkExtras;

@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the Mobile Ads SDK's banner AdView: a blank view that the layouts declare. Every
+ * load succeeds, on the main thread, and is reported to the listener set by then.
+ */
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-/**
- * Stand-in for the Mobile Ads SDK's banner AdView: a blank view that the layouts declare. Every
- * load succeeds, on the main thread, and is reported to the listener set by then.
- */
 public class AdView extends View {
 
     private AdListener adListener;

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the Mobile Ads SDK's MobileAds, which no registry here serves: there is no ad
+ * service to start, so initialisation completes at once, on the main thread.
+ */
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -7,10 +11,6 @@ import android.os.Looper;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
-/**
- * Stand-in for the Mobile Ads SDK's MobileAds, which no registry here serves: there is no ad
- * service to start, so initialisation completes at once, on the main thread.
- */
 public class MobileAds {
 
     public static void initialize(Context context, final OnInitializationCompleteListener listener) {

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the Mobile Ads SDK's InterstitialAd: every load answers, on the main thread, with a
+ * blank ad; showing it reports it shown and then dismissed, as if the user closed it at once.
+ */
 package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
@@ -8,10 +12,6 @@ import android.os.Looper;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
-/**
- * Stand-in for the Mobile Ads SDK's InterstitialAd: every load answers, on the main thread, with a
- * blank ad; showing it reports it shown and then dismissed, as if the user closed it at once.
- */
 public class InterstitialAd {
 
     private FullScreenContentCallback callback;
