@@ -43,6 +43,12 @@ public class LevelDetailActivityTest {
         idle();
     }
 
+    private static void install(ComponentName activity, IntentFilter filter) {
+        ShadowPackageManager packages = shadowOf(context().getPackageManager());
+        packages.addActivityIfNotPresent(activity);
+        packages.addIntentFilterForActivity(activity, filter);
+    }
+
     @Test
     public void launchShowsNotInstalledThenContinueOpensTheLevels() {
         LevelDetailActivity activity = start(LevelDetailActivity.class);
@@ -64,11 +70,9 @@ public class LevelDetailActivityTest {
     public void launchStartsAnInstalledGameInItsOwnTask() {
         String game = context().getString(R.string.mvq7e4iq3tsq);
         ComponentName gameActivity = new ComponentName(game, game + ".MainActivity");
-        ShadowPackageManager packages = shadowOf(context().getPackageManager());
-        packages.addActivityIfNotPresent(gameActivity);
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        packages.addIntentFilterForActivity(gameActivity, launcher);
+        install(gameActivity, launcher);
         LevelDetailActivity activity = start(LevelDetailActivity.class);
 
         activity.findViewById(R.id.mvc3lrsgqwkkai).performClick();
@@ -109,18 +113,15 @@ public class LevelDetailActivityTest {
     @Test
     public void withoutAStoreAppTheWebPageOpens() {
         shadowOf(context()).checkActivities(true);
-        Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/" + STORE_PAGE));
-        shadowOf(context().getPackageManager()).addActivityIfNotPresent(new ComponentName("browser", "browser.View"));
-        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme("http");
-        shadowOf(context().getPackageManager())
-                .addIntentFilterForActivity(new ComponentName("browser", "browser.View"), filter);
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("http");
+        install(new ComponentName("browser", "browser.View"), web);
         LevelDetailActivity activity = start(LevelDetailActivity.class);
 
         rate(5);
 
-        assertEquals(web.getData(), next(activity).getData());
+        assertEquals(Uri.parse("http://play.google.com/store/apps/" + STORE_PAGE), next(activity).getData());
     }
 
     @Test
