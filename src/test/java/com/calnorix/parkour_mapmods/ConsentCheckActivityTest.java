@@ -26,9 +26,7 @@ public class ConsentCheckActivityTest {
     private ConsentCheckActivity launch() {
         Intent launch = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
         assertOpened(ConsentCheckActivity.class, launch);
-        ConsentCheckActivity activity = Robolectric.buildActivity(ConsentCheckActivity.class, launch).setup().get();
-        idle();
-        return activity;
+        return Robolectric.buildActivity(ConsentCheckActivity.class, launch).setup().get();
     }
 
     private void choose(int button) {

@@ -31,7 +31,6 @@ public class MainActivityTest {
     @Test
     public void levelsShowOnceAdsAreReadyAndAPickOpensItsMapAfterTheInterstitial() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
         assertEquals(View.GONE, activity.findViewById(R.id.h0on0sjhaqp6lrzod).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.Mc0slbeyljxfoo2).getVisibility());
 

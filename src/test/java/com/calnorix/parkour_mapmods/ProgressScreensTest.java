@@ -35,9 +35,9 @@ public class ProgressScreensTest {
 
     /**
      * Checks the screen's title and picture, runs its progress to 100 % with the done text, then
-     * presses Play/Continue and returns what it opened, carrying the same level on.
+     * presses Play/Continue and checks that it opens the next screen with the same level.
      */
-    private Intent runThrough(Activity activity, int startButton, int doneText, int picture, Class<?> nextScreen)
+    private void runThrough(Activity activity, int startButton, int doneText, int picture, Class<?> nextScreen)
             throws InterruptedException {
         TextView title = activity.findViewById(R.id.fx3kx2jid1uze);
         assertEquals(context().getString(R.string.Uv4qpqyq), title.getText().toString());
@@ -60,7 +60,6 @@ public class ProgressScreensTest {
         assertEquals(title.getText().toString(), opened.getStringExtra(TITLE));
         assertEquals(context().getString(R.string.x9kaeflvs), opened.getStringExtra(DESCRIPTION));
         assertEquals("3", opened.getStringExtra(LEVEL));
-        return opened;
     }
 
     @Test

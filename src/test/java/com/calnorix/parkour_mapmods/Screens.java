@@ -37,9 +37,7 @@ final class Screens {
     }
 
     static <T extends Activity> T start(Class<T> screen, String level, String description) {
-        T activity = Robolectric.buildActivity(screen, levelIntent(screen, level, description)).setup().get();
-        idle();
-        return activity;
+        return Robolectric.buildActivity(screen, levelIntent(screen, level, description)).setup().get();
     }
 
     static Intent levelIntent(Class<? extends Activity> screen, String level, String description) {
@@ -67,11 +65,11 @@ final class Screens {
     }
 
     static boolean nonPersonalizedStored() {
-        return context().getSharedPreferences("Qipewjz1", Context.MODE_PRIVATE).getBoolean("Btt1hwr2v", false);
+        return context().getSharedPreferences(ConsentCheckActivity.PREFS_NAME, Context.MODE_PRIVATE).getBoolean("Btt1hwr2v", false);
     }
 
     static void storeNonPersonalized(boolean nonPersonalized) {
-        context().getSharedPreferences("Qipewjz1", Context.MODE_PRIVATE).edit()
+        context().getSharedPreferences(ConsentCheckActivity.PREFS_NAME, Context.MODE_PRIVATE).edit()
                 .putBoolean("Btt1hwr2v", nonPersonalized).commit();
     }
 }
