@@ -74,12 +74,13 @@ public class LevelDetailActivity extends AppCompatActivity {
                         @Override
                         public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
                             // Any status other than PERSONALIZED, including UNKNOWN, stores the
-                            // non-personalized flag. The flag is read only in onCreate, so a new
-                            // choice applies the next time this activity is created.
+                            // non-personalized flag, and the ads loaded from now on follow it.
                             if (consentStatus.equals(ConsentStatus.PERSONALIZED)) {
                                 getSharedPreferences(PREFS_NAME, 0).edit().putBoolean(NON_PERSONALIZED_KEY, false).commit();
+                                personalizedAds = true;
                             } else {
-                                getSharedPreferences(PREFS_NAME, 0).edit().putBoolean(NON_PERSONALIZED_KEY, true).commit(); }
+                                getSharedPreferences(PREFS_NAME, 0).edit().putBoolean(NON_PERSONALIZED_KEY, true).commit();
+                                personalizedAds = false; }
                         }
 
                         @Override
@@ -179,6 +180,7 @@ public class LevelDetailActivity extends AppCompatActivity {
                                 }
                                 @Override
                                 public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                    interstitialAd = null;
                                     proceedAfterAd();
                                 }
                             });

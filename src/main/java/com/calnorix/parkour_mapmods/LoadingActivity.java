@@ -81,8 +81,10 @@ public class LoadingActivity extends AppCompatActivity {
 						// as non-personalized.
 						if (status.equals(ConsentStatus.PERSONALIZED)) {
 							getSharedPreferences(PREFS_NAME, 0).edit().putBoolean(NON_PERSONALIZED_KEY, false).commit();
+							personalizedAds = true;
 						} else {
 							getSharedPreferences(PREFS_NAME, 0).edit().putBoolean(NON_PERSONALIZED_KEY, true).commit();
+							personalizedAds = false;
 						}
 					}
 
@@ -210,6 +212,7 @@ public class LoadingActivity extends AppCompatActivity {
 
 							@Override
 							public void onAdFailedToShowFullScreenContent(AdError adError) {
+								interstitialAd = null;
 								proceedToNext();
 							}
 						});
@@ -282,8 +285,8 @@ public class LoadingActivity extends AppCompatActivity {
 
 
 	/**
-	 * Reads the stored consent choice once, so a choice made in the consent form applies only from
-	 * the next creation of this activity. A missing key means personalized ads.
+	 * Reads the stored consent choice; a choice made later in the consent form updates it. A
+	 * missing key means personalized ads.
 	 */
 	@Override
     protected void onCreate(Bundle savedInstanceState) {

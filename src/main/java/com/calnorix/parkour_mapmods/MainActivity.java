@@ -49,8 +49,8 @@ public class MainActivity extends AppCompatActivity {
     private AdView bannerAdView;
     private InterstitialAd interstitialAd;
     /**
-     * Read from preferences only in onCreate. A new choice made through the menu's consent form is
-     * saved but only takes effect in a freshly created instance.
+     * Read from preferences in onCreate, and set again when the menu's consent form saves a new
+     * choice.
      */
     private boolean personalizedAds;
     private LinearLayout contentLayout;
@@ -94,9 +94,11 @@ public class MainActivity extends AppCompatActivity {
                         if (consentStatus.equals(ConsentStatus.PERSONALIZED)){
                             SharedPreferences prefs = getSharedPreferences(PREFS_NAME,MODE_PRIVATE);
                             prefs.edit().putBoolean(PREF_NON_PERSONALIZED,false).commit();
+                            personalizedAds = true;
                         } else {
                             SharedPreferences prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
                             prefs.edit().putBoolean(PREF_NON_PERSONALIZED,true).commit();
+                            personalizedAds = false;
                         }
                     }
                     @Override
@@ -117,8 +119,8 @@ public class MainActivity extends AppCompatActivity {
         // a later banner load succeeds.
         bannerAdView.setVisibility(View.GONE);
 
-        // Null means either no interstitial loaded or the loaded one was already shown, since it
-        // is cleared on show. In both cases the level opens at once.
+        // Null means either no interstitial loaded or the loaded one was already shown or failed
+        // to show, since it is cleared then. In each case the level opens at once.
         if (interstitialAd != null){
             interstitialAd.show(MainActivity.this);
 
@@ -201,6 +203,7 @@ public class MainActivity extends AppCompatActivity {
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError){
+                                interstitialAd = null;
                                 openLevelActivity();
                             }
 
@@ -296,8 +299,8 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_main);
         setTheme(R.style.Theme_Nco3celvyczrmadba);
+        setContentView(R.layout.activity_main);
 
         bannerAdView = findViewById(R.id.bannerAdView);
 

@@ -77,9 +77,11 @@ public class MapInstallActivity extends AppCompatActivity {
 					// used.
 					if(consentStatus.equals(ConsentStatus.PERSONALIZED)) {
 						getSharedPreferences(PREFS_NAME, 0).edit().putBoolean(NON_PERSONALIZED_KEY, false).commit();
+						personalisedAds = true;
 					}
 					else {
 						getSharedPreferences(PREFS_NAME, 0).edit().putBoolean(NON_PERSONALIZED_KEY, true).commit();
+						personalisedAds = false;
 					}
 				}
 				@Override
@@ -192,6 +194,7 @@ public class MapInstallActivity extends AppCompatActivity {
 					}
 					@Override
 					public void onAdFailedToShowFullScreenContent(AdError adError) {
+						interstitialAdId = null;
 						proceedToMap();
 					}
 				});
@@ -207,8 +210,8 @@ public class MapInstallActivity extends AppCompatActivity {
         });
 	}		@Override public void onResume() {
 		super.onResume();
-		// Only loads when no ad is held. The field is null after an ad was shown or failed to
-		// load.
+		// Only loads when no ad is held. The field is null after an ad was shown, failed to show
+		// or failed to load.
 		if(interstitialAdId == null){
 			loadInterstitialAd();
 		}

@@ -78,7 +78,7 @@ public class SplashAdActivity extends AppCompatActivity {
 
                      // Every status other than PERSONALIZED, including UNKNOWN, is stored as true,
                      // meaning non-personalized ads.
-                     if(consentStatus.equals(ConsentStatus.PERSONALIZED)){ prefs.edit().putBoolean(NPA_PREF_KEY, false).commit(); } else { prefs.edit().putBoolean(NPA_PREF_KEY, true).commit(); }
+                     if(consentStatus.equals(ConsentStatus.PERSONALIZED)){ prefs.edit().putBoolean(NPA_PREF_KEY, false).commit(); personalizedAds = true; } else { prefs.edit().putBoolean(NPA_PREF_KEY, true).commit(); personalizedAds = false; }
                  }
 
                  @Override
@@ -182,7 +182,7 @@ public class SplashAdActivity extends AppCompatActivity {
                     // Nulling the ad once shown keeps any ad from being shown twice, ends the
                     // finish() cycle, and makes onResume load a fresh one.
                     @Override public void onAdShowedFullScreenContent() { interstitialAd = null; }
-                    @Override public void onAdFailedToShowFullScreenContent(AdError adError) { openNextActivity(); }
+                    @Override public void onAdFailedToShowFullScreenContent(AdError adError) { interstitialAd = null; openNextActivity(); }
                 });
                 loadBannerAd();
             }

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Mobile Ads SDK's InterstitialAd: every load answers, on the main thread, with a
- * blank ad; showing it reports it shown and then dismissed, as if the user closed it at once.
+ * blank ad; showing it reports it shown and then dismissed, as if the user closed it at once, or,
+ * while a test has set showError, reports that error instead.
  */
 package com.google.android.gms.ads.interstitial;
 
@@ -9,10 +10,14 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
 public class InterstitialAd {
+
+    /** Set by tests only: while not null, every show fails with this error. */
+    public static AdError showError;
 
     private FullScreenContentCallback callback;
 
@@ -34,7 +39,9 @@ public class InterstitialAd {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (callback != null) {
+                if (callback != null && showError != null) {
+                    callback.onAdFailedToShowFullScreenContent(showError);
+                } else if (callback != null) {
                     callback.onAdShowedFullScreenContent();
                     callback.onAdDismissedFullScreenContent();
                 }
