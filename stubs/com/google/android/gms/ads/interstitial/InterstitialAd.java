@@ -39,9 +39,12 @@ public class InterstitialAd {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (callback != null && showError != null) {
+                if (callback == null) {
+                    return;
+                }
+                if (showError != null) {
                     callback.onAdFailedToShowFullScreenContent(showError);
-                } else if (callback != null) {
+                } else {
                     callback.onAdShowedFullScreenContent();
                     callback.onAdDismissedFullScreenContent();
                 }
