@@ -38,9 +38,9 @@ import java.util.Random;
 
 public class MapInstallActivity extends AppCompatActivity {
 	//Banner ad, interstitial ad, consent form boolean
-	private AdView bannerId;
-	private InterstitialAd interstitialAdId;
-	private ConsentForm consentFormId;
+	private AdView bannerAdView;
+	private InterstitialAd interstitialAd;
+	private ConsentForm consentForm;
 	private boolean personalisedAds;
 	
 	//Global vars
@@ -61,13 +61,13 @@ public class MapInstallActivity extends AppCompatActivity {
             privacyUrl = new URL(getString(R.string.Bsljtvx8nk));
         } 
 		catch (MalformedURLException e) {}
-        consentFormId = new ConsentForm.Builder(this, privacyUrl)
+        consentForm = new ConsentForm.Builder(this, privacyUrl)
 			.withNonPersonalizedAdsOption()
 			.withListener(new ConsentFormListener() {
 				@Override
 				public void onConsentFormLoaded() {
 					// The form is shown only once loading completes, and load() below starts that.
-					consentFormId.show();
+					consentForm.show();
 				}
 				@Override
 				public void onConsentFormOpened() {}
@@ -89,15 +89,15 @@ public class MapInstallActivity extends AppCompatActivity {
 			})
 			.withPersonalizedAdsOption()
 			.build();
-        consentFormId.load();
+        consentForm.load();
 	}
 	
 	//Show interstitial ad and then open the map
 	private boolean openMapAfterAd;
 	private void showAdThenProceed() {
-		bannerId.setVisibility(View.GONE);
-		if(interstitialAdId != null){
-			interstitialAdId.show(this);
+		bannerAdView.setVisibility(View.GONE);
+		if(interstitialAd != null){
+			interstitialAd.show(this);
 		}
 		else{
 			proceedToMap();
@@ -134,12 +134,12 @@ public class MapInstallActivity extends AppCompatActivity {
 				.build();
 		}
 		
-		bannerId.loadAd(adRequest);
-		bannerId.setAdListener(new AdListener() {
+		bannerAdView.loadAd(adRequest);
+		bannerAdView.setAdListener(new AdListener() {
 			@Override
 			public void onAdLoaded() {
 				// The banner stays hidden until an ad actually arrives.
-				bannerId.setVisibility(View.VISIBLE);
+				bannerAdView.setVisibility(View.VISIBLE);
 			}
 			@Override
             public void onAdFailedToLoad(LoadAdError adError) {}
@@ -153,11 +153,11 @@ public class MapInstallActivity extends AppCompatActivity {
 	public void finish() {
 		// Cleared so the ad's dismiss callback ends in finish() instead of opening the map. That
 		// second finish() reaches super.finish() because showing the ad has already nulled
-		// interstitialAdId.
+		// interstitialAd.
 		openMapAfterAd = false; //Disable map if user wants to exit
-		bannerId.setVisibility(View.GONE);
-		if(interstitialAdId != null){
-			interstitialAdId.show(this);
+		bannerAdView.setVisibility(View.GONE);
+		if(interstitialAd != null){
+			interstitialAd.show(this);
 		}
 		else{
 			super.finish();
@@ -179,9 +179,9 @@ public class MapInstallActivity extends AppCompatActivity {
 		
 		InterstitialAd.load(this, getString(R.string.cvqyephdsg0f4f), adRequest, new InterstitialAdLoadCallback() {
             @Override
-            public void onAdLoaded(InterstitialAd dedsecAd) {
-				interstitialAdId = dedsecAd;
-				interstitialAdId.setFullScreenContentCallback(new FullScreenContentCallback() {
+            public void onAdLoaded(InterstitialAd ad) {
+				interstitialAd = ad;
+				interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 					@Override
 					public void onAdDismissedFullScreenContent() {
 						proceedToMap();
@@ -190,11 +190,11 @@ public class MapInstallActivity extends AppCompatActivity {
 					public void onAdShowedFullScreenContent() {
 						// Clearing on show makes each interstitial single-use. The next finish()
 						// then closes for real, and onResume loads a fresh ad.
-						interstitialAdId = null;
+						interstitialAd = null;
 					}
 					@Override
 					public void onAdFailedToShowFullScreenContent(AdError adError) {
-						interstitialAdId = null;
+						interstitialAd = null;
 						proceedToMap();
 					}
 				});
@@ -204,15 +204,17 @@ public class MapInstallActivity extends AppCompatActivity {
             }
 			@Override
             public void onAdFailedToLoad(LoadAdError adError) {
-				interstitialAdId = null;
+				interstitialAd = null;
 				loadBannerAd();
             }
         });
-	}		@Override public void onResume() {
+	}
+	@Override
+	public void onResume() {
 		super.onResume();
 		// Only loads when no ad is held. The field is null after an ad was shown, failed to show
 		// or failed to load.
-		if(interstitialAdId == null){
+		if(interstitialAd == null){
 			loadInterstitialAd();
 		}
 	}
@@ -222,22 +224,22 @@ public class MapInstallActivity extends AppCompatActivity {
 	*/
 	@Override
 	public boolean onOptionsItemSelected(MenuItem menuItem) {
-		int yoBitchMyUnitIsFucked = menuItem.getItemId();
-		if(yoBitchMyUnitIsFucked == R.id.Gqygyik) {
-			Uri fightThePower = Uri.parse(getString(R.string.Bsljtvx8nk));
+		int itemId = menuItem.getItemId();
+		if(itemId == R.id.Gqygyik) {
+			Uri privacyPolicyUri = Uri.parse(getString(R.string.Bsljtvx8nk));
 			try {
-				Intent intent = new Intent(Intent.ACTION_VIEW, fightThePower);
+				Intent intent = new Intent(Intent.ACTION_VIEW, privacyPolicyUri);
 				startActivity(intent);
 			}
 			catch (Exception e) {}
 		}
-		else if(yoBitchMyUnitIsFucked == R.id.ivxpwgqbgirj) {
+		else if(itemId == R.id.ivxpwgqbgirj) {
 			try {
 				showConsentForm();
 			}
 			catch (Exception e) {}
 		}
-		else if(yoBitchMyUnitIsFucked == R.id.Zr1ztgqpoiiufafxc) {
+		else if(itemId == R.id.Zr1ztgqpoiiufafxc) {
 			try {
 				Intent intent = new Intent(this, MainActivity.class);
 				startActivity(intent);
@@ -248,8 +250,8 @@ public class MapInstallActivity extends AppCompatActivity {
 		return true;
 	}
 	@Override
-	public boolean onCreateOptionsMenu(Menu theGodMenu) {
-		getMenuInflater().inflate(R.menu.kjige9zq4r0eh, theGodMenu);
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.kjige9zq4r0eh, menu);
 		return true;
 	}
 	
@@ -267,13 +269,12 @@ public class MapInstallActivity extends AppCompatActivity {
 		setContentView(R.layout.nnh1a4erebu);
 		
 			//Banner ad
-		bannerId = findViewById(R.id.bannerAdView);
+		bannerAdView = findViewById(R.id.bannerAdView);
 				
 			//Respect privacy
 		SharedPreferences prefs = getSharedPreferences(PREFS_NAME, 0);
         // With no stored choice the default is false, meaning personalised ads.
-        boolean isNon = prefs.getBoolean(NON_PERSONALIZED_KEY,false);
-        if (isNon) {
+        if (prefs.getBoolean(NON_PERSONALIZED_KEY,false)) {
 			personalisedAds = false;
         } else {
             personalisedAds = true;
@@ -289,10 +290,10 @@ public class MapInstallActivity extends AppCompatActivity {
 		title.setText(mapTitle);
 		
 		//Image
-		ImageView imageId = findViewById(R.id.p46cc0bzq);
+		ImageView mapImage = findViewById(R.id.p46cc0bzq);
 		// The drawable name is built from mapId, so each map needs a matching drawable.
-		int shit = getResources().getIdentifier("cdnafpn" + mapId + "10", "drawable", getPackageName());
-		imageId.setImageResource(shit);
+		int imageResId = getResources().getIdentifier("cdnafpn" + mapId + "10", "drawable", getPackageName());
+		mapImage.setImageResource(imageResId);
 		
 		//Status
 		statusText = findViewById(R.id.wnnnu8up);
@@ -313,8 +314,8 @@ public class MapInstallActivity extends AppCompatActivity {
 				while (progress < 100) {
 					// Each step sleeps 4 to 473 ms. With the 1531 ms start, the 100 steps take
 					// from about 1.9 s up to about 48.8 s, around 25 s on average.
-					int totallyRandom100 = new Random().nextInt(470) + 3;
-					SystemClock.sleep(totallyRandom100 + 1);
+					int randomDelay = new Random().nextInt(470) + 3;
+					SystemClock.sleep(randomDelay + 1);
 					progress++;
 					uiHandler.post(new Runnable() {
 						@Override
