@@ -249,7 +249,7 @@ public class LevelDetailActivity extends AppCompatActivity {
             // This is whole seconds since the epoch. The compared resource must hold a decimal
             // integer in the same unit.
             final long timestamp = System.currentTimeMillis() / 1000L;
-            bannerAdView = (AdView)findViewById(R.id.bannerAdView);
+            bannerAdView = findViewById(R.id.bannerAdView);
             // A missing key reads as false, so personalized ads are used until the consent form
             // stores a choice.
             if (getSharedPreferences(PREFS_NAME, 0).getBoolean(NON_PERSONALIZED_KEY, false)) {
@@ -267,7 +267,7 @@ public class LevelDetailActivity extends AppCompatActivity {
                         AlertDialog.Builder builder = new AlertDialog.Builder(LevelDetailActivity.this);
                         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
                         final View view = inflater.inflate(R.layout.stgkexrcvc9sxm, null);
-                        final RatingBar rb = (RatingBar) view.findViewById(R.id.Whlakwaakdvnsoss);
+                        final RatingBar rb = view.findViewById(R.id.Whlakwaakdvnsoss);
                         builder.setMessage(getString(R.string.Lw1dvss6ed));
                         builder.setTitle(getString(R.string.eeg72hjmrgnu8koq));
                         builder.setCancelable(false);
@@ -296,9 +296,9 @@ public class LevelDetailActivity extends AppCompatActivity {
                     getSharedPreferences(RATING_PREFS_NAME, 0).edit().putBoolean(RATING_SHOWN_PREFS_KEY, true).commit();
                 }
             }
-            TextView textdisplay1 = (TextView) findViewById(R.id.fx3kx2jid1uze);
+            TextView textdisplay1 = findViewById(R.id.fx3kx2jid1uze);
             textdisplay1.setText(titleText);
-            ImageView smallerImage = (ImageView) findViewById(R.id.p46cc0bzq);
+            ImageView smallerImage = findViewById(R.id.p46cc0bzq);
             // Drawable is looked up by a name built from the passed image key
             String theImageName = "cdnafpn"+imageKey+"20";
             // getIdentifier returns 0 when no drawable has the built name, for example when the

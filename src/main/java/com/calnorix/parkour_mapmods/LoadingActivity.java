@@ -312,7 +312,7 @@ public class LoadingActivity extends AppCompatActivity {
         // the picture empty.
         String mapPictureURI = "cdnafpn"+imageCode+"20";
         mapPicture.setImageResource(getResources().getIdentifier(mapPictureURI, "drawable", getPackageName()));
-		statusText = findViewById((R.id.wnnnu8up));
+		statusText = findViewById(R.id.wnnnu8up);
 		percentText = findViewById(R.id.kj01dfo);
 		progressBar = findViewById(R.id.Fjg7wpv6qqqgcs);
 		startButton = findViewById(R.id.Xzouhlfin5jmr);

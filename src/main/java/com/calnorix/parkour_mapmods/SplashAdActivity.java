@@ -223,7 +223,7 @@ public class SplashAdActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fndzdezcwfp7jiu2);
 
-        bannerAd = (AdView) findViewById(R.id.bannerAdView);
+        bannerAd = findViewById(R.id.bannerAdView);
 
         SharedPreferences prefs = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 
@@ -238,25 +238,25 @@ public class SplashAdActivity extends AppCompatActivity {
         imageId = getIntent().getStringExtra("eijr9uxst73rnbcwb");
         subtitleText = getIntent().getStringExtra("Oztwhkj6jutgza");
     
-        TextView mapNameText = (TextView) findViewById(R.id.fx3kx2jid1uze);
+        TextView mapNameText = findViewById(R.id.fx3kx2jid1uze);
         mapNameText.setText(titleText);
 
-        ImageView mapImage = (ImageView) findViewById(R.id.p46cc0bzq);
+        ImageView mapImage = findViewById(R.id.p46cc0bzq);
         // getIdentifier returns 0 when no drawable has this name, for example when imageId is null
         // and the name contains "null".
         String fullPicNamePrefix = "cdnafpn" + imageId + "10";
         int mapImageId = getResources().getIdentifier(fullPicNamePrefix, "drawable", getPackageName());
         mapImage.setImageResource(mapImageId);
 
-        statusText = (TextView) findViewById(R.id.wnnnu8up);
+        statusText = findViewById(R.id.wnnnu8up);
 
-        percentText = (TextView) findViewById(R.id.kj01dfo);
+        percentText = findViewById(R.id.kj01dfo);
 
-        progressBar = (ProgressBar) findViewById(R.id.Fjg7wpv6qqqgcs);
+        progressBar = findViewById(R.id.Fjg7wpv6qqqgcs);
 
-        startButton = (Button) findViewById(R.id.jlayllw4jkqnq);
+        startButton = findViewById(R.id.jlayllw4jkqnq);
 
-        continueButton = (Button) findViewById(R.id.Ycmloh1v0);
+        continueButton = findViewById(R.id.Ycmloh1v0);
         continueButton.setVisibility(View.INVISIBLE);
 
         final Runnable work = new Runnable() {
