@@ -76,10 +76,10 @@ public class LevelDetailActivity extends AppCompatActivity {
                             // Any status other than PERSONALIZED, including UNKNOWN, stores the
                             // non-personalized flag, and the ads loaded from now on follow it.
                             if (consentStatus.equals(ConsentStatus.PERSONALIZED)) {
-                                getSharedPreferences(PREFS_NAME, 0).edit().putBoolean(NON_PERSONALIZED_KEY, false).commit();
+                                getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit().putBoolean(NON_PERSONALIZED_KEY, false).commit();
                                 personalizedAds = true;
                             } else {
-                                getSharedPreferences(PREFS_NAME, 0).edit().putBoolean(NON_PERSONALIZED_KEY, true).commit();
+                                getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit().putBoolean(NON_PERSONALIZED_KEY, true).commit();
                                 personalizedAds = false; }
                         }
 
@@ -252,7 +252,7 @@ public class LevelDetailActivity extends AppCompatActivity {
             bannerAdView = findViewById(R.id.bannerAdView);
             // A missing key reads as false, so personalized ads are used until the consent form
             // stores a choice.
-            if (getSharedPreferences(PREFS_NAME, 0).getBoolean(NON_PERSONALIZED_KEY, false)) {
+            if (getSharedPreferences(PREFS_NAME, MODE_PRIVATE).getBoolean(NON_PERSONALIZED_KEY, false)) {
                 personalizedAds = false;
             } else { personalizedAds = true; }
             titleText = getIntent().getStringExtra("Ybcjla13vgn0xahv");
@@ -262,7 +262,7 @@ public class LevelDetailActivity extends AppCompatActivity {
             if (timestamp > Long.parseLong(getString(R.string.Ps2on8fedli))) {
                 // The shown flag is written after the try block, even when building the dialog
                 // throws. The prompt therefore appears at most once per stored preferences.
-                if (!getSharedPreferences(RATING_PREFS_NAME, 0).getBoolean(RATING_SHOWN_PREFS_KEY, false)) {
+                if (!getSharedPreferences(RATING_PREFS_NAME, MODE_PRIVATE).getBoolean(RATING_SHOWN_PREFS_KEY, false)) {
                     try {
                         AlertDialog.Builder builder = new AlertDialog.Builder(LevelDetailActivity.this);
                         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
@@ -277,11 +277,11 @@ public class LevelDetailActivity extends AppCompatActivity {
                                 // only shows a toast.
                                 if (rb.getRating() >= 4) {
                                     try {
-                                        LevelDetailActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getApplicationContext().getPackageName())));
+                                        LevelDetailActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getApplicationContext().getPackageName())));
                                     } catch (ActivityNotFoundException anfe) {
                                         // The web store URL is used when no app handles the
                                         // market: scheme.
-                                        LevelDetailActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName())));
+                                        LevelDetailActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName())));
                                     }
                                 } else {
                                     Toast.makeText(LevelDetailActivity.this,  getString(R.string.Kfgod7uwqg5), Toast.LENGTH_LONG).show();
@@ -293,7 +293,7 @@ public class LevelDetailActivity extends AppCompatActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    getSharedPreferences(RATING_PREFS_NAME, 0).edit().putBoolean(RATING_SHOWN_PREFS_KEY, true).commit();
+                    getSharedPreferences(RATING_PREFS_NAME, MODE_PRIVATE).edit().putBoolean(RATING_SHOWN_PREFS_KEY, true).commit();
                 }
             }
             TextView textdisplay1 = findViewById(R.id.fx3kx2jid1uze);

@@ -80,10 +80,10 @@ public class LoadingActivity extends AppCompatActivity {
 						// Any status other than PERSONALIZED, including an unknown one, is stored
 						// as non-personalized.
 						if (status.equals(ConsentStatus.PERSONALIZED)) {
-							getSharedPreferences(PREFS_NAME, 0).edit().putBoolean(NON_PERSONALIZED_KEY, false).commit();
+							getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit().putBoolean(NON_PERSONALIZED_KEY, false).commit();
 							personalizedAds = true;
 						} else {
-							getSharedPreferences(PREFS_NAME, 0).edit().putBoolean(NON_PERSONALIZED_KEY, true).commit();
+							getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit().putBoolean(NON_PERSONALIZED_KEY, true).commit();
 							personalizedAds = false;
 						}
 					}
@@ -295,7 +295,7 @@ public class LoadingActivity extends AppCompatActivity {
 
 		bannerAd = findViewById(R.id.bannerAdView);
 
-		if (getSharedPreferences(PREFS_NAME, 0).getBoolean(NON_PERSONALIZED_KEY, false)) {
+		if (getSharedPreferences(PREFS_NAME, MODE_PRIVATE).getBoolean(NON_PERSONALIZED_KEY, false)) {
 			personalizedAds = false;
 		} else {
 			personalizedAds = true;

@@ -76,11 +76,11 @@ public class MapInstallActivity extends AppCompatActivity {
 					// Any status other than PERSONALIZED stores true, so non-personalised ads are
 					// used.
 					if(consentStatus.equals(ConsentStatus.PERSONALIZED)) {
-						getSharedPreferences(PREFS_NAME, 0).edit().putBoolean(NON_PERSONALIZED_KEY, false).commit();
+						getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit().putBoolean(NON_PERSONALIZED_KEY, false).commit();
 						personalisedAds = true;
 					}
 					else {
-						getSharedPreferences(PREFS_NAME, 0).edit().putBoolean(NON_PERSONALIZED_KEY, true).commit();
+						getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit().putBoolean(NON_PERSONALIZED_KEY, true).commit();
 						personalisedAds = false;
 					}
 				}
@@ -272,7 +272,7 @@ public class MapInstallActivity extends AppCompatActivity {
 		bannerAdView = findViewById(R.id.bannerAdView);
 				
 			//Respect privacy
-		SharedPreferences prefs = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         // With no stored choice the default is false, meaning personalised ads.
         if (prefs.getBoolean(NON_PERSONALIZED_KEY,false)) {
 			personalisedAds = false;
