@@ -51,14 +51,14 @@ public class LevelDetailActivity extends AppCompatActivity {
         private static final String RATING_SHOWN_PREFS_KEY = "dz9wbpujwaarke";
         public static final String RATING_PREFS_NAME = "Dnxptg6vf28je";
         private void showConsentForm() {
-            URL privLoc = null;
+            URL privacyUrl = null;
             try {
-                // If the URL is malformed, privLoc stays null and is passed to the builder as it
+                // If the URL is malformed, privacyUrl stays null and is passed to the builder as it
                 // is.
-                privLoc = new URL(getString(R.string.Bsljtvx8nk));
+                privacyUrl = new URL(getString(R.string.Bsljtvx8nk));
             } catch (MalformedURLException e) {
             }
-            consentForm = new ConsentForm.Builder(this, privLoc)
+            consentForm = new ConsentForm.Builder(this, privacyUrl)
                     .withNonPersonalizedAdsOption()
                     .withListener(new ConsentFormListener() {
                         @Override
@@ -133,7 +133,8 @@ public class LevelDetailActivity extends AppCompatActivity {
                 @Override
                 public void onAdFailedToLoad(LoadAdError error) {}
             });
-        }        @Override
+        }
+        @Override
         public void finish() {
             // Every call to finish, from any caller, passes through the interstitial first.
             // Clearing openMainAfterAd makes dismissing that ad end the activity rather than open
@@ -213,8 +214,8 @@ public class LevelDetailActivity extends AppCompatActivity {
                     final String hyperLink = getString(R.string.Bsljtvx8nk);
                     final Uri url = Uri.parse(hyperLink);
                     try {
-                        Intent mainIntent = new Intent(Intent.ACTION_VIEW, url);
-                        startActivity(mainIntent);
+                        Intent privacyIntent = new Intent(Intent.ACTION_VIEW, url);
+                        startActivity(privacyIntent);
                     } catch (Exception e) {
                     }
                     break;
@@ -267,7 +268,7 @@ public class LevelDetailActivity extends AppCompatActivity {
                         AlertDialog.Builder builder = new AlertDialog.Builder(LevelDetailActivity.this);
                         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
                         final View view = inflater.inflate(R.layout.stgkexrcvc9sxm, null);
-                        final RatingBar rb = view.findViewById(R.id.Whlakwaakdvnsoss);
+                        final RatingBar ratingBar = view.findViewById(R.id.Whlakwaakdvnsoss);
                         builder.setMessage(getString(R.string.Lw1dvss6ed));
                         builder.setTitle(getString(R.string.eeg72hjmrgnu8koq));
                         builder.setCancelable(false);
@@ -275,7 +276,7 @@ public class LevelDetailActivity extends AppCompatActivity {
                             public void onClick(DialogInterface dialog, int id) {
                                 // A rating of 4 or 5 stars opens the store page. A lower rating
                                 // only shows a toast.
-                                if (rb.getRating() >= 4) {
+                                if (ratingBar.getRating() >= 4) {
                                     try {
                                         LevelDetailActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getApplicationContext().getPackageName())));
                                     } catch (ActivityNotFoundException anfe) {
@@ -296,14 +297,14 @@ public class LevelDetailActivity extends AppCompatActivity {
                     getSharedPreferences(RATING_PREFS_NAME, MODE_PRIVATE).edit().putBoolean(RATING_SHOWN_PREFS_KEY, true).commit();
                 }
             }
-            TextView textdisplay1 = findViewById(R.id.fx3kx2jid1uze);
-            textdisplay1.setText(titleText);
+            TextView titleDisplay = findViewById(R.id.fx3kx2jid1uze);
+            titleDisplay.setText(titleText);
             ImageView smallerImage = findViewById(R.id.p46cc0bzq);
             // Drawable is looked up by a name built from the passed image key
-            String theImageName = "cdnafpn"+imageKey+"20";
+            String imageName = "cdnafpn"+imageKey+"20";
             // getIdentifier returns 0 when no drawable has the built name, for example when the
             // image key extra is absent.
-            smallerImage.setImageResource(getResources().getIdentifier(theImageName, "drawable", getPackageName()));
+            smallerImage.setImageResource(getResources().getIdentifier(imageName, "drawable", getPackageName()));
             continueButton = findViewById(R.id.pkuwossb);
             launchButton = findViewById(R.id.mvc3lrsgqwkkai);
             launchButton.setOnClickListener(new View.OnClickListener() {
