@@ -61,8 +61,7 @@ public class LoadingActivity extends AppCompatActivity {
 	private void loadConsentForm() {
 		URL url = null;
 		try {
-			url = new URL(getString(R.
-					string.Bsljtvx8nk));
+			url = new URL(getString(R.string.Bsljtvx8nk));
 		} catch (MalformedURLException e) {
 		}
 
@@ -76,7 +75,7 @@ public class LoadingActivity extends AppCompatActivity {
 					}
 
 					@Override
-					public void onConsentFormClosed(ConsentStatus status, Boolean flag) {
+					public void onConsentFormClosed(ConsentStatus status, Boolean userPrefersAdFree) {
 						// Any status other than PERSONALIZED, including an unknown one, is stored
 						// as non-personalized.
 						if (status.equals(ConsentStatus.PERSONALIZED)) {
@@ -89,8 +88,7 @@ public class LoadingActivity extends AppCompatActivity {
 					}
 
 					@Override
-					public void onConsentFormError(final String s) {
-						return;
+					public void onConsentFormError(final String errorDescription) {
 					}
 
 					@Override
@@ -310,8 +308,8 @@ public class LoadingActivity extends AppCompatActivity {
         ImageView mapPicture = findViewById(R.id.p46cc0bzq);
         // getIdentifier returns 0 when no drawable has this name, so an unknown imageCode leaves
         // the picture empty.
-        String mapPictureURI = "cdnafpn"+imageCode+"20";
-        mapPicture.setImageResource(getResources().getIdentifier(mapPictureURI, "drawable", getPackageName()));
+        String mapPictureName = "cdnafpn"+imageCode+"20";
+        mapPicture.setImageResource(getResources().getIdentifier(mapPictureName, "drawable", getPackageName()));
 		statusText = findViewById(R.id.wnnnu8up);
 		percentText = findViewById(R.id.kj01dfo);
 		progressBar = findViewById(R.id.Fjg7wpv6qqqgcs);
