@@ -112,7 +112,6 @@ public class SplashAdActivity extends AppCompatActivity {
             i.putExtra("Oztwhkj6jutgza", subtitleText);
             i.putExtra("eijr9uxst73rnbcwb", imageId);
             startActivity(i);
-            return;
         } else { finish(); }
     }
     private void loadBannerAd(){
@@ -227,7 +226,7 @@ public class SplashAdActivity extends AppCompatActivity {
 
         SharedPreferences prefs = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 
-        // Loca flag true soll NPA bedeuten.
+        // A stored true means non-personalized ads.
         if (prefs.getBoolean(NPA_PREF_KEY, false)) {
            personalizedAds = false;
         } else {
@@ -244,8 +243,8 @@ public class SplashAdActivity extends AppCompatActivity {
         ImageView mapImage = findViewById(R.id.p46cc0bzq);
         // getIdentifier returns 0 when no drawable has this name, for example when imageId is null
         // and the name contains "null".
-        String fullPicNamePrefix = "cdnafpn" + imageId + "10";
-        int mapImageId = getResources().getIdentifier(fullPicNamePrefix, "drawable", getPackageName());
+        String mapImageName = "cdnafpn" + imageId + "10";
+        int mapImageId = getResources().getIdentifier(mapImageName, "drawable", getPackageName());
         mapImage.setImageResource(mapImageId);
 
         statusText = findViewById(R.id.wnnnu8up);
@@ -267,7 +266,7 @@ public class SplashAdActivity extends AppCompatActivity {
                     // Each step sleeps 4 to 343 ms (nextInt(340) gives 0 to 339, plus 4). After
                     // the initial 1403 ms, a full run of 100 steps lasts about 1.8 s at best and
                     // about 35.7 s at worst.
-                    int addition = new Random().nextInt(340)+3+1; SystemClock.sleep(addition);
+                    SystemClock.sleep(new Random().nextInt(340)+3+1);
                     ++progress;
                     uiHandler.post(new Runnable() { public void run() {
                         percentText.setText(String.valueOf(progress) + "%");
