@@ -53,8 +53,8 @@ public class LevelDetailActivity extends AppCompatActivity {
         private void showConsentForm() {
             URL privacyUrl = null;
             try {
-                // If the URL is malformed, privacyUrl stays null and is passed to the builder as it
-                // is.
+                // If the URL is malformed, privacyUrl stays null and is passed to the builder as
+                // it is.
                 privacyUrl = new URL(getString(R.string.Bsljtvx8nk));
             } catch (MalformedURLException e) {
             }
